@@ -1,0 +1,45 @@
+package com.zaldenia.sdk.model.dialog
+
+import android.view.KeyEvent
+
+import com.zaldenia.sdk.R
+import com.zaldenia.sdk.common.mvp.activity.CommonActivity
+import com.zaldenia.sdk.common.mvp.view.IView
+import com.zaldenia.sdk.model.CommonPresenter
+
+class ForbidDialog : CommonActivity<CommonPresenter>(), IView {
+    override fun getLayoutViewId(): Any {
+        return R.layout.dialog_forbid
+    }
+
+    override fun baseInit() {
+    }
+
+    override fun createPresenter(): CommonPresenter {
+        return CommonPresenter(this, this)
+    }
+
+    override fun onSuccueesData(code: Int, msg: String?, `object`: Any?, typeData: String?) {
+
+    }
+
+    override fun failData(code: Int, msg: String?, typeData: String?) {
+
+    }
+
+    override fun onCompleted(typeData: String?) {
+
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return false
+    }
+
+    override fun subscribeEvent(`object`: Any?) {
+
+    }
+
+    override fun dismissDialog() {
+
+    }
+}

@@ -1,0 +1,109 @@
+package ui.dialog
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.zaldenia.sdk.R
+import com.zaldenia.sdk.common.mvp.fragment.CommonDialogFragment
+import com.zaldenia.sdk.common.mvp.view.IView
+import com.zaldenia.sdk.model.CommonPresenter
+
+/**
+ * desc   : 注销登录页面
+ */
+
+class LogoutDialogFragment : CommonDialogFragment<CommonPresenter>(), IView {
+
+    lateinit var iLogOutTips: AccountView
+
+
+
+    override fun createPresenter(): CommonPresenter {
+        return CommonPresenter(this, context)
+
+    }
+    override fun getContentView(): Int {
+        return R.layout.dialog_logout
+
+    }
+
+    override fun init() {
+        rootView.findViewById<TextView>(R.id.sp_btn_network_later).setOnClickListener {
+            iLogOutTips?.onLaterClick()
+        }
+
+        rootView.findViewById<TextView>(R.id.sp_btn_update_now).setOnClickListener {
+            iLogOutTips?.onConfirmClick()
+        }
+
+        //关闭
+        rootView.findViewById<ImageView>(R.id.fl_exit).setOnClickListener {
+            dismiss()
+
+            iLogOutTips?.onClose()
+        }
+
+        dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
+            dismiss()
+
+            iLogOutTips?.onClose()
+            false
+        })
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.QGTransparentbackgroundDimEnabled)
+    }
+
+    override fun onStart() {
+
+        super.onStart()
+
+        val window = dialog?.window!!
+        val dim = window.attributes
+        dim.dimAmount = 0.5f
+        window.attributes = dim
+
+        val df = dialog ?: return
+        val dm = DisplayMetrics()
+        activity!!.windowManager.defaultDisplay.getMetrics(dm)
+        df.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        df.window!!.setGravity(Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL)
+
+    }
+
+    fun bindListener(_iLogOutTips: AccountView) {
+        this.iLogOutTips = _iLogOutTips
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+
+        iLogOutTips?.onClose()
+    }
+
+    override fun dismissDialog() {
+    }
+
+    override fun onCompleted(typeData: String?) {
+
+    }
+
+    override fun onSuccueesData(code: Int, msg: String?, data: Any?, typeData: String?) {
+
+    }
+
+    override fun failData(code: Int, msg: String?, typeData: String?) {
+    }
+
+    override fun noNetwork(type: String?) {
+    }
+}
