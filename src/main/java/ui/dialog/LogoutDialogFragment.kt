@@ -34,24 +34,24 @@ class LogoutDialogFragment : CommonDialogFragment<CommonPresenter>(), IView {
 
     override fun init() {
         rootView.findViewById<TextView>(R.id.sp_btn_network_later).setOnClickListener {
-            iLogOutTips?.onLaterClick()
+            iLogOutTips?.onLogoutRequested()
         }
 
         rootView.findViewById<TextView>(R.id.sp_btn_update_now).setOnClickListener {
-            iLogOutTips?.onConfirmClick()
+            iLogOutTips?.onLogoutTipsConfirmed()
         }
 
         //关闭
         rootView.findViewById<ImageView>(R.id.fl_exit).setOnClickListener {
             dismiss()
 
-            iLogOutTips?.onClose()
+            iLogOutTips?.onLogoutFailed()
         }
 
         dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             dismiss()
 
-            iLogOutTips?.onClose()
+            iLogOutTips?.onLogoutFailed()
             false
         })
 
@@ -87,7 +87,7 @@ class LogoutDialogFragment : CommonDialogFragment<CommonPresenter>(), IView {
     override fun dismiss() {
         super.dismiss()
 
-        iLogOutTips?.onClose()
+        iLogOutTips?.onLogoutFailed()
     }
 
     override fun dismissDialog() {

@@ -343,7 +343,7 @@ public class LuZhuSDK {
 
             @Override
             public void makeUpsuccess() {
-                TaldaLiaLog.d("补单失败.....");
+                TaldaLiaLog.d("补单成功.....");
             }
 
             @Override

@@ -219,7 +219,7 @@ public class LuZhuUser implements IUser {
                         obj_data.put("id", fbToolsBean.getId());
                         obj_data.put("type", fbToolsBean.getType());
                         obj_data.put("status", fbToolsBean.getStatus());
-                        obj_data.put("pageId", fbToolsBean.getStatus());
+                        obj_data.put("pageId", fbToolsBean.getPageId());
                         obj_data.put("url", fbToolsBean.getUrl());
 
 

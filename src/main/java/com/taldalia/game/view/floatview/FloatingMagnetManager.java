@@ -16,7 +16,7 @@ import com.taldalia.game.utils.SystemUtils;
 
 /**
  * Holds at most one EnFloatingView, which goes into a container the caller sets. floatingView is
- * non-null from show() until the posted removal runs.
+ * non-null from show() until hide().
  */
 public class FloatingMagnetManager {
 
@@ -62,17 +62,17 @@ public class FloatingMagnetManager {
     }
 
     private FloatingMagnetManager removeFloatingView() {
-        // Removal is posted to the main looper and so runs later. Until it runs, floatingView
-        // stays set, and show() returns early even after hide().
+        // Removal is posted to the main looper and so runs later. floatingView is cleared at once,
+        // so a show() right after hide() adds a new view; the posted removal takes only the old one.
+        final EnFloatingView oldView = floatingView;
+        floatingView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatingView == null) return;
-                if (ViewCompat.isAttachedToWindow(floatingView)) {
+                if (ViewCompat.isAttachedToWindow(oldView)) {
                     if (container != null)
-                        container.removeView(floatingView);
+                        container.removeView(oldView);
                 }
-                floatingView = null;
             }
         });
         return this;

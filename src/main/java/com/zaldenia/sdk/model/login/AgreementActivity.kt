@@ -33,6 +33,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
         progressBar = findViewById(R.id.loadProgressBar)
         contentView.webChromeClient = chromeClient
         setListener(backView)
+        setListener(findViewById(R.id.tv_title))
         presenter.userPolicy()
     }
 

@@ -10,7 +10,7 @@ import com.zaldenia.sdk.SPGameSdk
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity
 import com.zaldenia.sdk.model.CommonPresenter
 import ui.dialog.DeleteUserDialogFragment
-import loading.LoadingDialog
+import dialog.LoadingDialog
 import util.ActivityStack
 import util.DeleteTimeChecker
 import util.PreferenceStore
@@ -70,7 +70,7 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(),DeleteUserDialogFra
                         loadingDialog!!.show(supportFragmentManager, "loadDialog")
                         this.presenter.deleteAccount(HashMap())
                     }else{
-                        ToastUtil.show(this,this.getString(R.string.sp_cancleAccount_Alert))
+                        ToastUtil.showToast(this,this.getString(R.string.sp_cancleAccount_Alert))
                     }
                 }
                 else -> {}
@@ -141,7 +141,7 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(),DeleteUserDialogFra
 
     override fun failData(code: Int, msg: String?, typeData: String?) {
         super.failData(code, msg, typeData)
-        ToastUtil.show(this,msg)
+        ToastUtil.showToast(this,msg)
         dismissDialog()
 
     }

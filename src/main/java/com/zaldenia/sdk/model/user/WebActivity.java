@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import util.ActivityStack;
 import util.ImageUtil;
-import util.LogUtil;
+import util.LogTool;
 
 import net.ResponseCallback;
 import net.HttpRequest;
@@ -128,7 +128,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         new HttpRequest(callMessage, null, new ResponseCallback() {
             @Override
             public void onResponse(String textData) {
-                LogUtil.log("textData="+textData);
+                LogTool.d("textData="+textData);
                 String argument = toJsonLiteral(textData);
                 if (argument == null) {
                     return;
@@ -188,10 +188,10 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_CODE) {
             ArrayList<String> ephotos=WebActivity.getSelectedPhotos(data);
             if (!ephotos.isEmpty()) {
-                LogUtil.log("ephotos="+ephotos.get(0));
+                LogTool.d("ephotos="+ephotos.get(0));
                 Bitmap bitmap = BitmapFactory.decodeFile(ephotos.get(0));
                 final String encoded = ImageUtil.encodeBitmap(bitmap);
-                LogUtil.log(encoded);
+                LogTool.d(encoded);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

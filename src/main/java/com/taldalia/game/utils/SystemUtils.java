@@ -1,0 +1,16 @@
+package com.taldalia.game.utils;
+
+import android.content.Context;
+
+public class SystemUtils {
+
+    private static final SystemUtils INSTANCE = new SystemUtils();
+
+    public static SystemUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldalia.sdk;
+
+/**
+ * Game data for IUser.submitExtraData. This channel ignores it, so it carries nothing.
+ */
+public class UserExtraData {
+}

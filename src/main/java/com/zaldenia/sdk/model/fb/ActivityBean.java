@@ -1,0 +1,5 @@
+package com.zaldenia.sdk.model.fb;
+
+/** An entry of IFBReslut.reslutActivityList. */
+public class ActivityBean {
+}
