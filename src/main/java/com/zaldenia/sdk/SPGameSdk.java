@@ -85,7 +85,6 @@ public enum SPGameSdk {
     }
 
     public void init(Activity activity, int iconId, ISPGameListener listener) {
-        if (getApplication() == null) SGApp.SG_APPLICATION.onCreate(activity.getApplication());
         gameListener = listener;
         loadData();
     }
