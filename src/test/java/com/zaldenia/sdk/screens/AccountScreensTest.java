@@ -139,6 +139,15 @@ public class AccountScreensTest extends ScreensBase {
         assertEquals(30006, shadowOf(d).getResultCode());
         assertTrue(events.contains("logOut"));
         assertNull(server.find("x@mail.test"));
+
+        PreferenceStore.getInstance().putLong("delete_user", "delete_time", 0L, app);
+        login("d@mail.test", "secret1");
+        server.tokens.clear();
+        d = confirmDeletion();
+        assertEquals(d.getString(CodeType.COMMON_TYPE.getStringId(70005)), d.deleteTips);
+        closeTips(d);
+        assertNotEquals(30006, shadowOf(d).getResultCode());
+        assertFalse(events.contains("logOut"));
     }
 
     UserDeleteActivity confirmDeletion() throws Exception {

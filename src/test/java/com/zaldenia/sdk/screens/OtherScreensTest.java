@@ -59,6 +59,7 @@ public class OtherScreensTest extends ScreensBase {
         var s = open(SettingDataAct.class);
         RecyclerView list = s.findViewById(R.id.settinglist_data);
         assertEquals(s.buildInfoList().size(), list.getAdapter().getItemCount());
+        assertTrue(s.buildInfoList().contains("APP版本：\nversionName:1.0.0   versionCode:1"));
         s.findViewById(R.id.key_shaone).performClick();
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("70:37:80:71:98:C2:2A:7D:2B:08:07:37:1D:76:37:79:A8:4F:DF:CF",

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.zaldenia.sdk.CodeType
 import com.zaldenia.sdk.R
 import com.zaldenia.sdk.SPGameSdk
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity
@@ -130,6 +131,8 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(),DeleteUserDialogFra
                 deleteTips = String.format(this.getString(R.string.sp_cancleSuccess_Alert), SPGameSdk.GAME_SDK.tokenLogic.getUserInfo(this).services_account)
             }else if(code == 70025){
                 deleteTips = this.getString(R.string.sp_user_delete_success_tips)
+            }else{
+                deleteTips = this.getString(CodeType.COMMON_TYPE.getStringId(code))
             }
             tipsDialog = DeleteUserDialogFragment()
             tipsDialog!!.configure(this, deleteTips)
