@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,14 +45,10 @@ class LogoutDialogFragment : CommonDialogFragment<CommonPresenter>(), IView {
         //关闭
         rootView.findViewById<ImageView>(R.id.fl_exit).setOnClickListener {
             dismiss()
-
-            iLogOutTips?.onLogoutFailed()
         }
 
         dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
-            dismiss()
-
-            iLogOutTips?.onLogoutFailed()
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) dismiss()
             false
         })
 

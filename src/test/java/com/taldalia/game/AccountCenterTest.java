@@ -62,6 +62,7 @@ public class AccountCenterTest {
             manager.show(page);
             LoginData before = sdk.getLoginData();
             before.getData().setBind_phone("555");
+            ShadowLog.clear();
             send(page, "{\"action\":\"" + action + "\",\"message\":\"new\"}");
             boolean switched = !action.equals("GoBack");
             assertTrue(action, page.isFinishing());
@@ -69,6 +70,8 @@ public class AccountCenterTest {
             assertEquals(action, switched, manager.floatingView == null);
             assertEquals(action, action.equals("ChangePasswordBack") ? "new" : "old",
                     page.getSharedPreferences(Util.SP_NAME, 0).getString(Util.KEY_PASSWORD, null));
+            if (action.equals("ChangePasswordBack")) // the new password stays out of the log
+                assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("new")));
             manager.hide();
         }
     }

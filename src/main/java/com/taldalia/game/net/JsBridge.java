@@ -97,7 +97,7 @@ public final class JsBridge {
             @Override
             public void run() {
                 //param就是H5传过来的参数
-                LeLanLog.e("param= " + param.toString());
+                LeLanLog.e("param received");
                 try {
                     JSONObject jsonObject = new JSONObject(param);
                     lastAction = jsonObject.optString("action");
@@ -130,7 +130,7 @@ public final class JsBridge {
                         Util.changeSharePreferencesPassword(activity,lastMessage);
                         activity.finish();
                         LeLanSDK.getInstance().onSwitch(activity);
-                        LeLanLog.d("AccountCenter JavaMethod ChangePasswordBack message="+lastMessage);
+                        LeLanLog.d("AccountCenter JavaMethod ChangePasswordBack");
                     }else if ("SwitchAccount".equals(lastAction)){
                         FloatingMagnetManager.getInstance().hide();
                         activity.finish();

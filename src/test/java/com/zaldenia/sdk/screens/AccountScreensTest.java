@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -60,6 +61,9 @@ public class AccountScreensTest extends ScreensBase {
         login(null, null);
         UserActivity u = open(UserActivity.class);
         LogoutDialogFragment tips = openTips(u);
+        tips.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(View.GONE, u.userContent.getVisibility());
+        assertTrue(tips.getDialog().isShowing());
         tips.rootView.findViewById(R.id.fl_exit).performClick();
         assertEquals(View.VISIBLE, u.userContent.getVisibility());
         assertTrue(u.tvLogoutAccount.isEnabled());

@@ -55,6 +55,9 @@ public class WebScreensTest extends ScreensBase {
         var w = Robolectric.buildActivity(WebActivity.class,
                 new Intent(app, WebActivity.class).putExtra("bundle", b)).setup().get();
         assertEquals(server.baseUrl + "page/help", shadowOf(w.webView).getLastLoadedUrl());
+        assertFalse(w.webViewClient.shouldOverrideUrlLoading(w.webView, server.baseUrl + "page/faq"));
+        assertTrue(w.webViewClient.shouldOverrideUrlLoading(w.webView, "https://elsewhere.test/a"));
+        assertEquals(Uri.parse("https://elsewhere.test/a"), next(w).getData());
         JsonObject info = json(w.getInfo());
         assertEquals("1001", info.get("appId").getAsString());
         assertEquals("u77", info.get("uuid").getAsString());

@@ -1,10 +1,13 @@
 package com.zaldenia.sdk.model.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -55,6 +58,20 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
     }
 
     public WebViewClient webViewClient = new WebViewClient(){
+        // Only the given page's origin stays in view and reaches androidUtils; other links open outside.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
+            Uri to = Uri.parse(link), from = Uri.parse(url);
+            if (TextUtils.equals(to.getScheme(), from.getScheme()) && TextUtils.equals(to.getAuthority(), from.getAuthority())) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, to));
+            } catch (ActivityNotFoundException e) {
+                LogTool.d("no app opens " + link);
+            }
+            return true;
+        }
     };
 
     public WebChromeClient webChromeClient = new WebChromeClient(){

@@ -130,7 +130,9 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
                     .getString(actual_image_column_index)
                 fileCallback!!.onReceiveValue(Uri.fromFile(File(img_path)))
             } catch (e: IOException) {
+                fileCallback!!.onReceiveValue(null)
             }
+            fileCallback = null
         } else if (requestCode == multiFileRequestCode) {
             if (multiFileCallback == null) return
             val results: Array<Uri>

@@ -147,7 +147,9 @@ class VIPWebActivity : CommonActivity<CommonPresenter>() {
                 result = Uri.fromFile(file)
                 uploadCallback!!.onReceiveValue(result)
             } catch (e: IOException) {
+                uploadCallback!!.onReceiveValue(null)
             }
+            uploadCallback = null
             return
         } else if (requestCode == filesRequestCode) {
             if (null == uploadCallbacks) return
@@ -259,7 +261,7 @@ class VIPWebActivity : CommonActivity<CommonPresenter>() {
             if (newProgress == 100) {
                 progressBar.visibility = View.GONE
             } else {
-                if (View.INVISIBLE == progressBar.visibility) {
+                if (View.GONE == progressBar.visibility) {
                     progressBar.visibility = View.VISIBLE
                 }
                 progressBar.progress = newProgress
