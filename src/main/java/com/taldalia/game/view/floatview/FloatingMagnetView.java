@@ -17,7 +17,7 @@ import com.zaldenia.sdk.R;
 
 /**
  * A button the player drags; on release it snaps to the nearer side, a tap opens the menu.
- * Its listeners are the classes FloatingMagnetView$1..$5, so this file holds no anonymous class.
+ * Its menu listeners are the classes MenuDismissListener and the four *MenuClickListener ones.
  */
 public class FloatingMagnetView extends FrameLayout implements View.OnClickListener {
 
@@ -81,11 +81,11 @@ public class FloatingMagnetView extends FrameLayout implements View.OnClickListe
         PopupWindow window = new PopupWindow(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(true);
-        content.findViewById(R.id.lelan_menu_server).setOnClickListener(new FloatingMagnetView$2(this, window));
-        content.findViewById(R.id.lelan_menu_news).setOnClickListener(new FloatingMagnetView$3(this, window));
-        content.findViewById(R.id.lelan_menu_gifts).setOnClickListener(new FloatingMagnetView$4(this, window));
-        content.findViewById(R.id.lelan_menu_my).setOnClickListener(new FloatingMagnetView$5(this, window));
-        window.setOnDismissListener(new FloatingMagnetView$1(this));
+        content.findViewById(R.id.lelan_menu_server).setOnClickListener(new ServerMenuClickListener(this, window));
+        content.findViewById(R.id.lelan_menu_news).setOnClickListener(new NewsMenuClickListener(this, window));
+        content.findViewById(R.id.lelan_menu_gifts).setOnClickListener(new GiftsMenuClickListener(this, window));
+        content.findViewById(R.id.lelan_menu_my).setOnClickListener(new MyMenuClickListener(this, window));
+        window.setOnDismissListener(new MenuDismissListener(this));
         content.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         menu = window;
         setBackgroundResource(R.drawable.lelan_float_button_open);
@@ -106,14 +106,14 @@ public class FloatingMagnetView extends FrameLayout implements View.OnClickListe
     /**
      * Called when the menu is dismissed: gives the button back its closed look.
      */
-    static void access$6300(FloatingMagnetView view) {
+    static void onMenuDismissed(FloatingMagnetView view) {
         view.setBackgroundResource(R.drawable.lelan_float_button);
     }
 
     /**
      * Starts that activity from the game's activity with the page key.
      */
-    static void access$6900(Class<?> cls, String key) {
+    static void openPage(Class<?> cls, String key) {
         Context context = LeLanSDK.getInstance().getContext();
         context.startActivity(new Intent(context, cls).putExtra(AccountCenter.KEY, key));
     }

@@ -1,0 +1,23 @@
+package com.taldalia.game.view.floatview;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.taldalia.game.ui.activity.AccountCenter;
+
+final class MyMenuClickListener implements View.OnClickListener {
+    final FloatingMagnetView floatingView;
+    final PopupWindow window;
+
+    MyMenuClickListener(FloatingMagnetView view, PopupWindow window) {
+        floatingView = view;
+        this.window = window;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes AccountCenter.class with the "my" key to openPage. The sibling listeners
+        // differ only in this key.
+        FloatingMagnetView.openPage(AccountCenter.class, "my");
+    }
+}
