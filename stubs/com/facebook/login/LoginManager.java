@@ -1,15 +1,13 @@
-// Stand-in for Facebook's login manager: keeps no real session; logOut forgets the one it holds.
+// Stand-in for Facebook's login manager: it holds no session, so logOut has nothing to forget.
 package com.facebook.login;
 
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
-    private String session;
 
     public static LoginManager getInstance() {
         return INSTANCE;
     }
 
     public void logOut() {
-        session = null;
     }
 }
