@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** L1 the floating button and its menu; L2 the page's calls into JsBridge and its clients. */
+/** The floating button and its menu; the page's calls into JsBridge and its clients. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterTest {
 

@@ -15,7 +15,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 
-/** L3 ApiUrls.setBaseUrl and L4 TrustAllCertsManager. */
+/** ApiUrls.setBaseUrl and TrustAllCertsManager. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The fusion jobs F1-F10, driven as a game drives them: through TaldaLiaSDK, against the channel server. */
+/** The fusion adapter's calls, driven as a game drives them: through TaldaLiaSDK, against the channel server. */
 @RunWith(RobolectricTestRunner.class)
 public class TaldaLiaSDKTest {
     private final List<String> results = Collections.synchronizedList(new ArrayList<>());

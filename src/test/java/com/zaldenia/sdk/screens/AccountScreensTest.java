@@ -24,7 +24,7 @@ import ui.dialog.LogoutDialogFragment;
 import util.Md5Util;
 import util.PreferenceStore;
 
-/** C1 account centre, C2 password change, C3 account deletion. */
+/** The account centre, password change and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreensBase {
 

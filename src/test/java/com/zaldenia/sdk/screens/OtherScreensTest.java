@@ -33,7 +33,7 @@ import ui.update.UpdateDialogFragment;
 import util.Md5Util;
 import web.bridge.EmailBindHandler;
 
-/** C5 message history, C6 settings data, C11 forbid screen, C12 update, C13 email binding. */
+/** Message history, settings data, forbid screen, update and email binding. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends ScreensBase {
 

@@ -30,7 +30,7 @@ import java.util.*;
 
 import web.bridge.JsBridge;
 
-/** C4 agreement, C7 WebActivity, C8 file choosers, C9 VIP page, C10 JsBridge. */
+/** Agreement, WebActivity, file choosers, VIP page and web.bridge.JsBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest extends ScreensBase {
 
