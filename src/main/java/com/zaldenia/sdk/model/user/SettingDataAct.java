@@ -98,15 +98,15 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         list.add("apiHttp:"+"\n" + HttpConfig.HttpConfig.getApiServerUrl());
 
         list.add("facebookId:" + (TextUtils.isEmpty(FacebookSdk.getApplicationId()) ? "\n未配置" : "\n" + FacebookSdk.getApplicationId()));
-        SPGameSdk splashActivity = SPGameSdk.GAME_SDK;
-        list.add("AppsFlyerKey:" + (TextUtils.isEmpty(splashActivity.getAppsFlyerKey()) ? "\nAFkey 配置失败" : "\n" +splashActivity.getAppsFlyerKey()));
-        list.add("fcmtoken:" + (TextUtils.isEmpty(splashActivity.getTokenLogic().getFcmToken(this)) ? "\n卸载接入失败" : "\n卸载接入成功：\n"+splashActivity.getTokenLogic().getFcmToken(this)));
+        SPGameSdk sdk = SPGameSdk.GAME_SDK;
+        list.add("AppsFlyerKey:" + (TextUtils.isEmpty(sdk.getAppsFlyerKey()) ? "\nAFkey 配置失败" : "\n" +sdk.getAppsFlyerKey()));
+        list.add("fcmtoken:" + (TextUtils.isEmpty(sdk.getTokenLogic().getFcmToken(this)) ? "\n卸载接入失败" : "\n卸载接入成功：\n"+sdk.getTokenLogic().getFcmToken(this)));
         list.add("卸载相关服务：\n"+SystemUtil.getServiceAction(this));
 
-        list.add("初始化开关配置："+"\n"+(splashActivity.getTokenLogic().getInitSwitch(this) == 1 ? "开启" : "关闭"));
-        if (splashActivity.getInitBean() != null) {
-            list.add("AF上报日志："+ "\n" + (splashActivity.getInitBean().getEvent_status() == 1 ? "开启" : "关闭"));
-            list.add("日志打印："+ "\n" + (TextUtils.equals(splashActivity.getInitBean().getLog_on(), "1") ? "开启" : "关闭"));
+        list.add("初始化开关配置："+"\n"+(sdk.getTokenLogic().getInitSwitch(this) == 1 ? "开启" : "关闭"));
+        if (sdk.getInitBean() != null) {
+            list.add("AF上报日志："+ "\n" + (sdk.getInitBean().getEvent_status() == 1 ? "开启" : "关闭"));
+            list.add("日志打印："+ "\n" + (TextUtils.equals(sdk.getInitBean().getLog_on(), "1") ? "开启" : "关闭"));
         }
         list.add("AF CHANNEL : "+"\n"+SystemUtil.getMetaData(this, "CHANNEL"));
 

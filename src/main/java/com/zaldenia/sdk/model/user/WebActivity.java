@@ -141,8 +141,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
     @JavascriptInterface
     public void checkNet(String message){
-        final String callMessage = message;
-        new HttpRequest(callMessage, null, new ResponseCallback() {
+        new HttpRequest(message, null, new ResponseCallback() {
             @Override
             public void onResponse(String textData) {
                 LogTool.d("textData="+textData);
@@ -178,13 +177,13 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         ConfigManager configManager = ConfigManager.CONFIG_MANAGER;
         jsonObject.addProperty("appId", configManager.getSdkParam().getmAppID());
         jsonObject.addProperty("gameId", configManager.getSdkParam().getGameId());
-        SPGameSdk splashActivity = SPGameSdk.GAME_SDK;
-        jsonObject.addProperty("uuid",splashActivity.getTokenLogic().getUuid(this));
-        if (splashActivity.getRoleInfo() != null) {
-            jsonObject.addProperty("server_id", splashActivity.getRoleInfo().getServer_id());
-            jsonObject.addProperty("server_name", splashActivity.getRoleInfo().getServer_name());
-            jsonObject.addProperty("game_role_id", splashActivity.getRoleInfo().getRole_id());
-            jsonObject.addProperty("game_role_name", splashActivity.getRoleInfo().getRole_name());
+        SPGameSdk sdk = SPGameSdk.GAME_SDK;
+        jsonObject.addProperty("uuid",sdk.getTokenLogic().getUuid(this));
+        if (sdk.getRoleInfo() != null) {
+            jsonObject.addProperty("server_id", sdk.getRoleInfo().getServer_id());
+            jsonObject.addProperty("server_name", sdk.getRoleInfo().getServer_name());
+            jsonObject.addProperty("game_role_id", sdk.getRoleInfo().getRole_id());
+            jsonObject.addProperty("game_role_name", sdk.getRoleInfo().getRole_name());
         } else {
             jsonObject.addProperty("server_id", "");
             jsonObject.addProperty("server_name", "");
