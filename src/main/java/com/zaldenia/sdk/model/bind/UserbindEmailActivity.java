@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zaldenia.sdk.CodeType;
 import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.SPGameSdk;
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
@@ -55,12 +56,12 @@ public class UserbindEmailActivity extends CommonActivity<CommonPresenter> {
         SPGameSdk sdk = SPGameSdk.GAME_SDK;
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
-        result.addProperty("email", code == 200 ? email : "");
+        result.addProperty("email", code == CodeType.SUCCESS ? email : "");
         EmailBindHandler handler = sdk.getEmailBindHandler();
         if (handler != null) {
             handler.complete(result.toString());
         }
-        if (code == 200) {
+        if (code == CodeType.SUCCESS) {
             sdk.getTokenLogic().setBindEmail(this, email);
             sdk.setEmailBindHandler(null);
             if (sdk.getiLoginListener() != null) {

@@ -65,7 +65,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
     override fun onSuccueesData(code: Int, msg: String?, `object`: Any?, typeData: String?) {
         super.onSuccueesData(code, msg, `object`, typeData)
         when (code) {
-            200 -> {
+            CodeType.SUCCESS -> {
 
                 val data = `object` as JsonObject
 

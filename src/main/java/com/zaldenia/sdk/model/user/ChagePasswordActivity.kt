@@ -59,7 +59,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
             if (!waitingResponse) return
             if (resultCode == 0) return
             dismissDialog()
-            if (resultCode == 200) {
+            if (resultCode == CodeType.SUCCESS) {
                 SPGameSdk.GAME_SDK.autoLoginLogic.saveAutoLoginPassword(Md5Util.getMD5Str(newPassword))
                 ActivityStack.getInstance().finish(this@ChagePasswordActivity)
             } else {

@@ -63,8 +63,8 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(),DeleteUserDialogFra
                 }
                 R.id.tv_confirm -> {
                     // A stored time of 0 means no delete request has been recorded yet. Then the
-                    // request goes out without asking DeleteTimeChecker; otherwise a toast is
-                    // shown instead.
+                    // request goes out without asking DeleteTimeChecker; otherwise it goes out once
+                    // DeleteTimeChecker allows it, and before that a toast is shown.
                     val time = PreferenceStore.getInstance().getLong("delete_user", "delete_time", this)
                     if(time==0L || DeleteTimeChecker.isDeleteAllowed(time)){
                         loadingDialog = LoadingDialog()
@@ -127,7 +127,7 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(),DeleteUserDialogFra
             // The time is saved for every deleteAccount success code, not just 200 or 70025. The
             // next confirm is therefore checked by DeleteTimeChecker.
             PreferenceStore.getInstance().putLong("delete_user", "delete_time", System.currentTimeMillis(),this)
-            if(code == 200){
+            if(code == CodeType.SUCCESS){
                 deleteTips = String.format(this.getString(R.string.sp_cancleSuccess_Alert), SPGameSdk.GAME_SDK.tokenLogic.getUserInfo(this).services_account)
             }else if(code == 70025){
                 deleteTips = this.getString(R.string.sp_user_delete_success_tips)
