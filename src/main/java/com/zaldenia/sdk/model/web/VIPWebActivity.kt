@@ -54,8 +54,8 @@ class VIPWebActivity : CommonActivity<CommonPresenter>() {
     @SuppressLint("JavascriptInterface")
     override fun baseInit() {
         val url = SPGameSdk.GAME_SDK.tokenLogic.getWebUrl(this)
-        webView = findViewById(R.id.common_web) as DWebView?
-        progressBar = findViewById(R.id.loadProgressBar) as ProgressBar
+        webView = findViewById(R.id.common_web)
+        progressBar = findViewById(R.id.loadProgressBar)
 
         webView!!.isHorizontalScrollBarEnabled = false
         webView!!.isVerticalScrollBarEnabled = false
@@ -133,18 +133,16 @@ class VIPWebActivity : CommonActivity<CommonPresenter>() {
                 uploadCallback = null
                 return
             }
-            val mContentResolver = contentResolver
             try {
                 val uri = intent!!.data
-                val b = MediaStore.Images.Media.getBitmap(mContentResolver, uri);
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
                 val actualimagecursor = managedQuery(uri, proj, null, null, null)
                 val actual_image_column_index: Int = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 actualimagecursor.moveToFirst()
                 val img_path: String = actualimagecursor.getString(actual_image_column_index)
-                val file = File(img_path)
-                result = Uri.fromFile(file)
+                result = Uri.fromFile(File(img_path))
                 uploadCallback!!.onReceiveValue(result)
             } catch (e: IOException) {
                 uploadCallback!!.onReceiveValue(null)
