@@ -77,8 +77,8 @@ class LogoutDialogFragment : CommonDialogFragment<CommonPresenter>(), IView {
 
     }
 
-    fun bindListener(_iLogOutTips: AccountView) {
-        this.iLogOutTips = _iLogOutTips
+    fun bindListener(listener: AccountView) {
+        this.iLogOutTips = listener
     }
 
     override fun dismiss() {

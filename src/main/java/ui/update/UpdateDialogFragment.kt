@@ -41,8 +41,8 @@ class UpdateDialogFragment : CommonFragment<CommonPresenter>() {
         super.onClick(v)
         when (v.id) {
             R.id.sp_btn_update_now -> {
-                var indexOf = bundle.getString("download_link")?.indexOf("apk")!!
-                if (indexOf > 0) {
+                var apkIndex = bundle.getString("download_link")?.indexOf("apk")!!
+                if (apkIndex > 0) {
                     IntentTool.setBundleIntent(getContext(), UpdateDownloadActivity::class.java, bundle)
                     ActivityStack.getInstance().finishActivity(activity)
                 } else {

@@ -46,7 +46,7 @@ class UserActivity() : CommonActivity<CommonPresenter>(), AccountView {
     var lastCopyClickTime = 0L
     var copyClickCount = 0
     lateinit var flBack: ImageView
-    override fun subscribeEvent(Object: Any?) {}
+    override fun subscribeEvent(any: Any?) {}
 
     override fun onSuccueesData(code: Int, msg: String?, data: Any?, typeData: String?) {
         super.onSuccueesData(code, msg, data, typeData)
