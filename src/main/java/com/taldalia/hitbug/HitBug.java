@@ -28,13 +28,13 @@ public class HitBug {
     public static void sendCustomMsg(String key, String value, String name) {
         Utils.log("sendCustomMsg");
         try {
-            JSONObject ExpandJson = new JSONObject();
-            ExpandJson.put("key", key);
-            ExpandJson.put("value", value);
-            ExpandJson.put("name", name);
+            JSONObject expandJson = new JSONObject();
+            expandJson.put("key", key);
+            expandJson.put("value", value);
+            expandJson.put("name", name);
             // The three strings travel as one JSON object. If building it throws, nothing is sent
             // and nothing is logged.
-            SYMonitorCrash.getInstance().setExpandJson(ExpandJson.toString(), 2);
+            SYMonitorCrash.getInstance().setExpandJson(expandJson.toString(), 2);
         } catch (JSONException ignore) {
         }
     }
@@ -49,9 +49,9 @@ public class HitBug {
         SYMonitorCrash.getInstance().sendErrorMessage(UnityPlayer.currentActivity, errorType, e, stack, logs);
     }
 
-    public static void setAccount(String s) {
-        Utils.log("setAccount : " + s);
-        SYMonitorCrash.getInstance().setAccountId(s);
+    public static void setAccount(String accountId) {
+        Utils.log("setAccount : " + accountId);
+        SYMonitorCrash.getInstance().setAccountId(accountId);
     }
 
     public static void showLog() {

@@ -50,7 +50,7 @@ public class LuZhuSDK {
        ActivityCallbackAdapter callback = new ActivityCallbackAdapter(){
 
             @Override
-            public void onCreate(Bundle arg0) {
+            public void onCreate(Bundle savedInstanceState) {
                 TaldaLiaLog.d("onCreate...Bundle arg0");
             }
 
@@ -313,8 +313,8 @@ public class LuZhuSDK {
     }
 
     public void pay(PayParams data){
-        String plantInfo     =  data.getProductId();
-        String activityInfo  =  !TextUtils.isEmpty(data.getChannelProductId())?data.getChannelProductId():"";
+        String productId     =  data.getProductId();
+        String channelProductId  =  !TextUtils.isEmpty(data.getChannelProductId())?data.getChannelProductId():"";
         // The price is in cents, divided as a double: 1999 becomes "19.99" and 600 becomes "6.0".
         TaldaLiaLog.d("price..."+String.valueOf(data.getPrice()/100.0));
         try{

@@ -47,8 +47,8 @@ public final class JsBridge {
                     // 如果 authority  = 预先约定协议里的 jstojava，即代表都符合约定的协议
                     if ("jstojava".equals(uri.getAuthority())) {
                         //预先定义的参数个数
-                        String arg4 = uri.getQueryParameter("arg1");
-                        String arg5 = uri.getQueryParameter("arg2");
+                        String arg1 = uri.getQueryParameter("arg1");
+                        String arg2 = uri.getQueryParameter("arg2");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -74,8 +74,8 @@ public final class JsBridge {
                     // 如果 authority  = 预先约定协议里的 jstojava，即代表都符合约定的协议
                     if ("jstojava".equals(uri.getAuthority())) {
                         //预先定义的参数个数
-                        String arg6 = uri.getQueryParameter("arg3");
-                        String arg7 = uri.getQueryParameter("arg4");
+                        String arg3 = uri.getQueryParameter("arg3");
+                        String arg4 = uri.getQueryParameter("arg4");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
