@@ -42,8 +42,7 @@ public class FloatingMagnetManager {
             return null;
         }
         try {
-            final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            return (FrameLayout) contentView;
+            return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,19 +87,18 @@ public class FloatingMagnetManager {
                 }
                 EnFloatingView enFloatingView = new EnFloatingView(context.getApplicationContext());
                 this.floatingView = enFloatingView;
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // bottom-left corner, partly off the left edge, raised by half the screen height
                 layoutParams.gravity = Gravity.START | Gravity.BOTTOM;
                 // With a screen height of 1920 px, the bottom margin is 960 px. The negative left
                 // margin pushes 20 dp of the view past the left edge.
                 layoutParams.setMargins(-DensityUtil.dip2px(LeLanSDK.getInstance().getContext(), 20f), layoutParams.topMargin, layoutParams.rightMargin, SystemUtils.getInstance().getScreenHeight(LeLanSDK.getInstance().getContext())/2);
                 enFloatingView.setLayoutParams(layoutParams);
-                EnFloatingView enFloatingView1 = this.floatingView;
                 // With no container, the view is created but never attached, yet it still counts
                 // as shown for later show() calls.
                 if (container != null) {
-                    container.addView(enFloatingView1);
-                    enFloatingView1.bringToFront();
+                    container.addView(enFloatingView);
+                    enFloatingView.bringToFront();
                 }
             }
         }
