@@ -79,19 +79,11 @@ public class ReportUtils {
             TaldaLiaLog.d("extEventFunc json error: " + e.getMessage());
         }
 
-        String finalEventType = eventType;
-        String finalEventValue = eventValue;
-        int finalPayAmount = payAmount;
-        String finalPayCurrency = payCurrency;
-        String finalPayOrderId = payOrderId;
-        String finalPayProductName = payProductName;
-        String finalPayProductId = payProductId;
-
 
         try {
             // optString never returns null, so this switch on a String cannot get a null and
             // throw.
-            switch (finalEventType) {
+            switch (eventType) {
                 case "roleCreate":
 
                     try {
@@ -110,7 +102,7 @@ public class ReportUtils {
                         // own. afCreaterole is sent before the report and does not wait for its
                         // result.
                         SPGameSdk.GAME_SDK.setRoleInfo(roleinfo);
-                        SPGameEvent.SPEVENT.afCreaterole(finalEventValue);
+                        SPGameEvent.SPEVENT.afCreaterole(eventValue);
                         SPGameSdk.GAME_SDK.reportRoleData(new IRoleInfo() {
                             @Override
                             public void roleInfoSuccessResult() {
@@ -162,7 +154,7 @@ public class ReportUtils {
                     break;
 
                 case "af_level_achieved":
-                    // These events send roleLevel, not eventValue.
+                    // af_level_achieved, af_subscribe and af_first_purchase send roleLevel, not eventValue.
                     SPGameEvent.SPEVENT.afLevelAchieved(roleLevel);
                     break;
 
@@ -184,15 +176,15 @@ public class ReportUtils {
 
 
                 case "purchase":
-                    TaldaLiaLog.d("到账上报，payAmount=" + finalPayAmount + ", payCurrency=" + finalPayCurrency + ", payOrderId=" + finalPayOrderId + ", payProductId=" + finalPayProductId + ", payProductName=" + finalPayProductName);
+                    TaldaLiaLog.d("到账上报，payAmount=" + payAmount + ", payCurrency=" + payCurrency + ", payOrderId=" + payOrderId + ", payProductId=" + payProductId + ", payProductName=" + payProductName);
                     // Converts hundredths to a decimal string: 1999 gives "19.99" and 100 gives
                     // "1.0". The order id, product and currency are passed as received, "" when
                     // missing.
-                    SPGameEvent.SPEVENT.afPurchase(TaldaLiaSDK.getInstance().getContext(), String.valueOf((double)finalPayAmount/100.0), finalPayOrderId, finalPayProductName, finalPayProductId, finalPayCurrency);
+                    SPGameEvent.SPEVENT.afPurchase(TaldaLiaSDK.getInstance().getContext(), String.valueOf(payAmount/100.0), payOrderId, payProductName, payProductId, payCurrency);
                     break;
 
                 case "af_2day_retention":
-                    SPGameEvent.SPEVENT.afDailycheck(finalEventValue);
+                    SPGameEvent.SPEVENT.afDailycheck(eventValue);
                     break;
 
                 case "af_game_loading_begin":
@@ -286,7 +278,7 @@ public class ReportUtils {
                     break;
 
                 default:
-                    TaldaLiaLog.d("Unsupported eventType: " + finalEventType);
+                    TaldaLiaLog.d("Unsupported eventType: " + eventType);
                     break;
             }
         } catch (Exception e) {
