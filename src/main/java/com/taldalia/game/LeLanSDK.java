@@ -41,7 +41,7 @@ public class LeLanSDK {
 
     /**
      * Forgets the signed-in account's login data. The saved password stays for the next sign-in
-     * (ChangePasswordBack has just stored the new one there).
+     * (after ChangePasswordBack it holds the new one).
      */
     public void onSwitch(Activity activity) {
         loginData = new LoginData();

@@ -184,8 +184,8 @@ public class LuZhuUser implements IUser {
         if(TaldaLiaPlugins.getInstance().handleExtendedFunction(context, code, msg)){
             return;
         }
-        // Built on every call but handed to FBTools only for code 4006. Its reslutFBData is the
-        // only path here that reports a result back, and it does so under code 4006.
+        // Built on every call but handed to FBTools only for code 4006. Of its methods only
+        // reslutFBData reports a result back, under code 4006.
         IFBReslut ifbReslut = new IFBReslut() {
             @Override
             public void reslutFacebookShareFail() {
@@ -367,9 +367,9 @@ public class LuZhuUser implements IUser {
             case 4008://邀请好友
                 try {
                     TaldaLiaLog.d("Facebook邀请好友");
-                    JSONObject json_like = new JSONObject(msg);
-                    String share_url = json_like.optString("share_url");
-                    int activityId = json_like.optInt("activityId");
+                    JSONObject json_invite = new JSONObject(msg);
+                    String share_url = json_invite.optString("share_url");
+                    int activityId = json_invite.optInt("activityId");
                     FBTools.FB_TOOLS.openInvitableFriends((Activity) context, share_url,activityId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,9 +380,9 @@ public class LuZhuUser implements IUser {
                 try {
 
                     TaldaLiaLog.d("Facebook领取奖励");
-                    JSONObject json_like = new JSONObject(msg);
+                    JSONObject json_award = new JSONObject(msg);
 
-                    int activityId = json_like.optInt("activityId");
+                    int activityId = json_award.optInt("activityId");
                     FBTools.FB_TOOLS.getAward(activityId, context);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -391,9 +391,9 @@ public class LuZhuUser implements IUser {
             case 4010:
                 try {
                     TaldaLiaLog.d("Facebook打开粉丝界面");
-                    JSONObject json_like = new JSONObject(msg);
-                    String share_url = json_like.optString("share_url");
-                    String page = json_like.optString("page");
+                    JSONObject json_home = new JSONObject(msg);
+                    String share_url = json_home.optString("share_url");
+                    String page = json_home.optString("page");
                     FBTools.FB_TOOLS.openHome((Activity) context, page, share_url);
                 } catch (Exception e) {
                     e.printStackTrace();
